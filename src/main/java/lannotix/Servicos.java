@@ -387,10 +387,8 @@ public class Servicos extends Service<Object>
 		// The POST goes out with no body.
 		conexao.setRequestMethod("POST");
 		int responseCode = conexao.getResponseCode();
-		// The body is read before the status is checked, but getInputStream throws IOException on
-		// error statuses. So on 406 or another error, an IOException escapes instead of the
-		// LannoTixException below.
-		String resposta = lerResposta(conexao);
+		// The body is read only after the status checks, because getInputStream throws
+		// IOException on error statuses.
 		if (responseCode == HttpURLConnection.HTTP_NOT_ACCEPTABLE)
 		{
 			conexao.disconnect();
@@ -399,10 +397,10 @@ public class Servicos extends Service<Object>
 		if (responseCode != HttpURLConnection.HTTP_OK)
 		{
 			conexao.disconnect();
-			log.error("Erro ao cadastrar nova máquina: " + responseCode + "\n" + resposta);
+			log.error("Erro ao cadastrar nova máquina: " + responseCode);
 			throw new LannoTixException("ERR-NAO-TRAT");
 		}
-		return new JSONObject(resposta);
+		return new JSONObject(lerResposta(conexao));
 	}
 
 	private SSLSocketFactory createSocketFactory()
