@@ -17,6 +17,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.security.KeyManagementException;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
@@ -508,13 +509,13 @@ public class Servicos extends Service<Object>
 	}
 	
 	/**
-	 * Line breaks are dropped while reading, which is harmless for JSON. The platform default
-	 * charset is used. The connection is disconnected here, so callers must not reuse it.
+	 * Line breaks are dropped while reading, which is harmless for JSON. The reply is read as
+	 * UTF-8, the charset of JSON. The connection is disconnected here, so callers must not reuse it.
 	 */
 	private String lerResposta(HttpURLConnection conexao) throws IOException {
 		// getInputStream throws IOException for HTTP error statuses, so this method only succeeds
 		// on success responses.
-		BufferedReader br = new BufferedReader(new InputStreamReader((conexao.getInputStream())));
+		BufferedReader br = new BufferedReader(new InputStreamReader(conexao.getInputStream(), StandardCharsets.UTF_8));
 		StringBuffer sb = new StringBuffer();
 		String linha = null;
 		while ((linha = br.readLine()) != null) 
