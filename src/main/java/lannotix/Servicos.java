@@ -483,7 +483,7 @@ public class Servicos extends Service<Object>
 		if (!"".equals(uniqIDMaquina))
 			conexao.setRequestProperty("X-LANNOTIX-UUID", uniqIDMaquina);
 		conexao.setRequestProperty("x-app-so", SO.getAtual().getId());
-		conexao.setRequestProperty("x-app-version", lannotix.Main.VERSAO);
+		conexao.setRequestProperty("x-app-version", Main.VERSAO);
 		
 		// createSocketFactory must run before the hostname verifier is built, because it is the
 		// step that fills acSSL and acSSL_nova; reversing the order would dereference a null acSSL
