@@ -300,7 +300,7 @@ public class Servicos extends Service<Object>
             // The encode call may return a larger matrix than requested if the code needs it, but
             // drawing is clipped to 300 by 300. Each set module is painted as a 1-pixel rectangle
             // at (i, j), with i taken as the x coordinate.
-            BitMatrix byteMatrix = qrCodeWriter.encode(textoQrCode, BarcodeFormat.QR_CODE, width, height);
+            BitMatrix bitMatrix = qrCodeWriter.encode(textoQrCode, BarcodeFormat.QR_CODE, width, height);
             bufferedImage = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
 
             Graphics2D graphics = null;
@@ -317,7 +317,7 @@ public class Servicos extends Service<Object>
             {
                 for(  int j = 0; j < width; j++ )
                 {
-                    if ( byteMatrix.get(i, j) )
+                    if ( bitMatrix.get(i, j) )
                     {
                         graphics.fillRect(i, j, 1, 1);
                     }
